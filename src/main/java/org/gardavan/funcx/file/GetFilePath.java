@@ -1,0 +1,52 @@
+package org.gardavan.funcx.file;
+
+import java.util.List;
+
+import org.gardavan.base.types.DataType;
+import org.gardavan.base.types.DataTypeUtils;
+import org.gardavan.funcx.AbstractFuncx;
+import org.gardavan.moql.EntityMap;
+import org.gardavan.moql.Operand;
+import org.gardavan.util.io.PathUtils;
+
+/**
+ * 返回一个文件路径中不带文件名的部分
+ *
+ */
+public class GetFilePath extends AbstractFuncx {
+    public static final String FUNCTION_NAME = "getFilePath";
+
+    public GetFilePath(List<Operand> parameters) {
+        super(FUNCTION_NAME, 1, parameters);
+    }
+
+    @Override
+    protected Object innerOperate(EntityMap entityMap) {
+        // Null input yields null. Any other value is converted with toString, so numbers and other
+        // objects are read as path text.
+        Object obj = parameters.get(0).operate(entityMap);
+        if (obj == null) {
+            return null;
+        } else {
+            String fileName = obj.toString();
+            return PathUtils.getFilePath(fileName);
+        }
+    }
+
+    @Override
+    protected Object innerOperate(Object[] entityArray) {
+        Object obj = parameters.get(0).operate(entityArray);
+        if (obj == null) {
+            return null;
+        } else {
+            String fileName = obj.toString();
+            return PathUtils.getFilePath(fileName);
+        }
+    }
+
+    @Override
+    public DataType getReturnType() {
+        // Declared as a string regardless of the argument type.
+        return DataTypeUtils.STRING_TYPE;
+    }
+}
