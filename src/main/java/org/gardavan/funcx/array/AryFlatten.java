@@ -112,12 +112,8 @@ public class AryFlatten extends AbstractFuncx {
                     throw new DydkRuntimeException(String.format("Invalid param depth %d,current depth is %d,data is %s", depth, curDepth, new Gson().toJson(object)));
                 }
             } else {
-                // For an all-array level whose next depth equals depth, the nested arrays are
-                // added whole and then their contents are added again through recursion.
+                // An all-array level is flattened one level deeper through recursion.
                 curDepth = curDepth + 1;
-                if(curDepth==depth){
-                    result.addAll(Arrays.asList(objects));
-                }
                 for (Object temp : objects) {
                     result.addAll(getValue(temp, depth, curDepth));
                 }
@@ -136,7 +132,7 @@ public class AryFlatten extends AbstractFuncx {
 
     /**
      * Flattens until a level contains any non-array element, then adds that level as is, so mixed
-     * levels are not flattened further. A scalar reaches no branch and contributes nothing.
+     * levels are not flattened further. A scalar is kept as it is.
      */
     private List<Object> getInfinityValue(Object object) {
         List<Object> result = new ArrayList<>();
@@ -154,6 +150,8 @@ public class AryFlatten extends AbstractFuncx {
                 }
             }
 
+        } else {
+            result.add(object);
         }
         return result;
     }

@@ -56,9 +56,8 @@ public class CanonicalWriting extends AbstractFuncx {
 		// True when the previous token calls for a blank before the next non-symbol token.
 		boolean blank = false;
 		for (TextToken textToken : textTokens) {
-			// Nothing goes before the first token, and the flag is only evaluated from the second
-			// token on.
-			if (sbud.length() > 0) {
+			// Nothing goes before the first token; a leading symbol sets no flag.
+			if (sbud.length() > 0 || textToken.getTokenType().getMainType() != TextType.Symbol) {
 				if (textToken.getTokenType().getMainType() != TextType.Symbol) {
 					if (blank) {
 						// A single blank only goes before a non-symbol token; symbols are appended

@@ -49,7 +49,7 @@ public class DistinctConcat extends AbstractFuncx {
     protected Object innerOperate(EntityMap entityMap) {
         int i = 0;
         StringBuffer sb = new StringBuffer();
-        // Holds the untrimmed pieces seen so far; it is rebuilt on every call.
+        // Holds the trimmed pieces seen so far; it is rebuilt on every call.
         Set<String> valuesSet = new HashSet<>();
         for (Operand param : parameters) {
             if (i > 1) {
@@ -59,28 +59,21 @@ public class DistinctConcat extends AbstractFuncx {
                     continue;
                 }
 
-                // This separator is appended before any piece is tested, so if every piece is a
-                // duplicate, a trailing or doubled separator remains.
-                if (sb.length() > 0) {
-                    sb.append(separator);
-                }
                 String value = (String) object;
                 // Pattern.quote makes the separator a literal, so "|" splits on a pipe rather than
                 // acting as a regex.
                 String[] values = value.split(Pattern.quote(separator));
                 for (int j = 0; j < values.length; j++) {
-                    String s = values[j];
+                    String s = values[j].trim();
                     if (valuesSet.contains(s)) {
                         continue;
                     }
                     valuesSet.add(s);
-                    // The join uses the piece index, not the count written so far; if piece 0 is a
-                    // duplicate, piece 1 still gets a leading separator.
-                    if (j > 0) {
+                    // A separator goes in only before a piece that is written.
+                    if (sb.length() > 0) {
                         sb.append(separator);
                     }
-                    // Duplicates are checked before trimming, so "a" and " a" are both kept.
-                    sb.append(s.trim());
+                    sb.append(s);
                 }
             }
             i++;
@@ -99,21 +92,18 @@ public class DistinctConcat extends AbstractFuncx {
                 if (object == null || (excludes != null && excludes.contains(object)) || valuesSet.contains(object)) {
                     continue;
                 }
-                if (sb.length() > 0) {
-                    sb.append(separator);
-                }
                 String value = (String) object;
                 String[] values = value.split(Pattern.quote(separator));
                 for (int j = 0; j < values.length; j++) {
-                    String s = values[j];
+                    String s = values[j].trim();
                     if (valuesSet.contains(s)) {
                         continue;
                     }
                     valuesSet.add(s);
-                    if (j > 0) {
+                    if (sb.length() > 0) {
                         sb.append(separator);
                     }
-                    sb.append(s.trim());
+                    sb.append(s);
                 }
             }
             i++;

@@ -214,10 +214,11 @@ public class ExtractTime extends AbstractFuncx {
 		String token = textToken.getToken().toLowerCase();
 		if (IntTimeExtractorHelper.inMonth(token, langs) > -1) {
 			// A month name after a numeric month means that number was the day, so the earlier
-			// "MM" is turned into "dd".
+			// "MM" is turned into "dd" and the day is marked as set.
 			if ((flag & 16) > 0) {
 				int index = sbud.indexOf("MM");
 				sbud.replace(index, index + 2, "dd");
+				flag |= 8;
 			}
 			for (int i = 0; i < textToken.getToken().length(); i++) {
 				sbud.append('M');
@@ -227,6 +228,7 @@ public class ExtractTime extends AbstractFuncx {
 			if ((flag & 16) > 0) {
 				int index = sbud.indexOf("MM");
 				sbud.replace(index, index + 2, "dd");
+				flag |= 8;
 			}
 			sbud.append("MMM");
 			flag |= 16;
