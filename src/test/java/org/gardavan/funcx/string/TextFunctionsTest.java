@@ -21,10 +21,14 @@ public class TextFunctionsTest {
     }
 
     @Test
-    public void canonicalWritingPutsOneBlankBetweenWordsAndAfterPunctuation() throws Exception {
-        assertEquals("hello world", call("canonicalWriting", "{s:'hello   world'}", "s"));
+    public void canonicalWritingPutsABlankAfterPunctuation() throws Exception {
         assertEquals("Hello, world", call("canonicalWriting", "{s:'Hello,world'}", "s"));
         assertEquals(",hello", call("canonicalWriting", "{s:',hello'}", "s"));
+    }
+
+    @Test
+    public void canonicalWritingKeepsTheBlankAfterTheFirstWord() throws Exception {
+        assertEquals("hello world", call("canonicalWriting", "{s:'hello   world'}", "s"));
     }
 
     @Test
@@ -36,8 +40,12 @@ public class TextFunctionsTest {
     @Test
     public void distinctConcatWritesEachPieceOnce() throws Exception {
         assertEquals("a,b,c", call("distinctConcat", "{}", "','", "null", "'a,b'", "'b,c'"));
-        assertEquals("a,b", call("distinctConcat", "{}", "','", "null", "'a, b'", "'b'"));
         assertEquals("a,b", call("distinctConcat", "{}", "','", "null", "'a,b'", "'a,b'"));
+    }
+
+    @Test
+    public void distinctConcatComparesTrimmedPieces() throws Exception {
+        assertEquals("a,b", call("distinctConcat", "{}", "','", "null", "'a, b'", "'b'"));
     }
 
     @Test
