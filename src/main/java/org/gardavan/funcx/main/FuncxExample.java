@@ -21,6 +21,8 @@ import org.gardavan.moql.operand.function.factory.FunctionFactoryImpl;
  */
 public class FuncxExample {
 
+    private static final Gson GSON = new Gson();
+
     public static void main(String[] args) {
         if (args.length == 0) {
             System.err.println("usage: FuncxExample expression [json]");
@@ -52,6 +54,6 @@ public class FuncxExample {
 
     private static void print(Object value) {
         boolean json = value instanceof Object[] || value instanceof Map;
-        System.out.println(json ? new Gson().toJson(value) : String.valueOf(value));
+        System.out.println(json ? GSON.toJson(value) : String.valueOf(value));
     }
 }
