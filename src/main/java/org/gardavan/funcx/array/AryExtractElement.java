@@ -99,9 +99,12 @@ public class AryExtractElement extends AbstractFuncx {
     /**
      * Walks one path segment per depth. A List is turned into an array, and for an array only the
      * first non-null element is followed, so later elements are ignored; an all-null array gives
-     * null. A null object reaching here throws NullPointerException.
+     * null, and so does a null object.
      */
     private Object getValue(Object object, String[] paths, int depth) {
+        if (object == null) {
+            return null;
+        }
         if (object instanceof List) {
             object = ((List) object).toArray();
         }

@@ -2,9 +2,8 @@ package org.gardavan.funcx.array;
 
 import com.google.gson.Gson;
 
-import java.util.HashSet;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.gardavan.base.types.ArrayType;
 import org.gardavan.base.types.DataType;
@@ -53,9 +52,8 @@ public class AryFilter extends AbstractFuncx {
 
     @Override
     protected Object innerOperate(EntityMap entityMap) {
-        // Matches are collected in a HashSet, so duplicate elements collapse and the output order
-        // follows hashing, not the input order.
-        Set<Object> objects = new HashSet<>();
+        // Matches are kept in input order, duplicates included.
+        List<Object> objects = new ArrayList<>();
         Object object = field.operate(entityMap);
         if (object == null) {
             logger.info(String.format("[%s]%s对象为null", FUNCTION_NAME, field.getName()));
@@ -83,7 +81,7 @@ public class AryFilter extends AbstractFuncx {
 
     @Override
     protected Object innerOperate(Object[] entities) {
-        Set<Object> objects = new HashSet<>();
+        List<Object> objects = new ArrayList<>();
         Object object = field.operate(entities);
         if(object==null){
             logger.info(String.format("[%s]%s对象为null", FUNCTION_NAME, field.getName()));

@@ -5,7 +5,6 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Optional;
 
 import org.gardavan.base.exceptions.DydkRuntimeException;
 import org.gardavan.base.types.ArrayType;
@@ -102,10 +101,10 @@ public class AryFlatten extends AbstractFuncx {
         if (object instanceof List) {
             object = ((List) object).toArray();
         }
-        if (object.getClass().isArray()) {
+        if (object != null && object.getClass().isArray()) {
             Object[] objects = (Object[]) object;
-            Optional<Object> op = Arrays.stream(objects).filter(v -> v.getClass().isArray() ? false : true).findFirst();
-            if (op.isPresent()) {
+            boolean op = Arrays.stream(objects).anyMatch(v -> v == null || !v.getClass().isArray());
+            if (op) {
                 if (curDepth == depth) {
                     result.addAll(Arrays.asList(objects));
                 } else {
@@ -139,10 +138,10 @@ public class AryFlatten extends AbstractFuncx {
         if (object instanceof List) {
             object = ((List) object).toArray();
         }
-        if (object.getClass().isArray()) {
+        if (object != null && object.getClass().isArray()) {
             Object[] objects = (Object[]) object;
-            Optional<Object> op = Arrays.stream(objects).filter(v -> v.getClass().isArray() ? false : true).findFirst();
-            if (op.isPresent()) {
+            boolean op = Arrays.stream(objects).anyMatch(v -> v == null || !v.getClass().isArray());
+            if (op) {
                 result.addAll(Arrays.asList(objects));
             } else {
                 for (Object temp : objects) {

@@ -58,6 +58,11 @@ public class GroupConcat extends AggregationFunction {
             objectList.addAll((List) object);
         } else if (object.getClass().isArray()) {
             objectList.addAll(Arrays.asList((Object[]) object));
+        } else if (object instanceof String) {
+            String str = (String) object;
+            if (!str.isEmpty()) {
+                objectList.add(object);
+            }
         } else {
             objectList.add(object);
         }

@@ -1,5 +1,6 @@
 package org.gardavan.funcx.json;
 
+import java.lang.reflect.Array;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -47,9 +48,8 @@ public class Contains extends AbstractFuncx {
         if (o instanceof String) {
             return String.class.cast(o).contains((java.lang.CharSequence) value);
         } else if (o.getClass().isArray()) {
-            Object[] data = (Object[]) o;
-            for (int i = 0; i < data.length; i++) {
-                if (Objects.equals(data[i], value)) {
+            for (int i = 0; i < Array.getLength(o); i++) {
+                if (Objects.equals(Array.get(o, i), value)) {
                     return true;
                 }
             }
@@ -71,9 +71,8 @@ public class Contains extends AbstractFuncx {
         if (o instanceof String) {
             return String.class.cast(o).contains((java.lang.CharSequence) value);
         } else if (o.getClass().isArray()) {
-            Object[] data = (Object[]) o;
-            for (int i = 0; i < data.length; i++) {
-                if (Objects.equals(data[i], value)) {
+            for (int i = 0; i < Array.getLength(o); i++) {
+                if (Objects.equals(Array.get(o, i), value)) {
                     return true;
                 }
             }

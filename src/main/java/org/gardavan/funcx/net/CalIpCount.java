@@ -1,5 +1,6 @@
 package org.gardavan.funcx.net;
 
+import java.math.BigInteger;
 import java.util.List;
 
 import org.gardavan.base.biztypes.IpAddress;
@@ -32,10 +33,10 @@ public class CalIpCount extends AbstractFuncx {
         String[] arr = str.split("/");
         if (IpAddress.isIpv4Compatible(arr[0])) {
             int masks = Integer.parseInt(arr[1]);
-            return (int) Math.pow(2, 32 - masks);
+            return BigInteger.ONE.shiftLeft(32 - masks);
         } else {
             int masks = Integer.parseInt(arr[1]);
-            return (int) Math.pow(2, 128 - masks);
+            return BigInteger.ONE.shiftLeft(128 - masks);
         }
     }
 
@@ -48,16 +49,16 @@ public class CalIpCount extends AbstractFuncx {
         String[] arr = str.split("/");
         if (IpAddress.isIpv4Compatible(arr[0])) {
             int masks = Integer.parseInt(arr[1]);
-            return (int) Math.pow(2, 32 - masks);
+            return BigInteger.ONE.shiftLeft(32 - masks);
         } else {
             int masks = Integer.parseInt(arr[1]);
-            return (int) Math.pow(2, 128 - masks);
+            return BigInteger.ONE.shiftLeft(128 - masks);
         }
     }
 
     @Override
     public DataType getReturnType() {
-        // Matches the int cast above.
-        return DataTypeUtils.INTEGER_TYPE;
+        // A BigInteger, since an IPv6 block such as /64 holds more addresses than a long.
+        return DataTypeUtils.OBJECT_TYPE;
     }
 }

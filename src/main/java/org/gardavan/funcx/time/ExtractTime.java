@@ -148,7 +148,7 @@ public class ExtractTime extends AbstractFuncx {
 			TextToken prevToken) {
 		// Skips a quote that directly follows another quote, so quoting stays balanced; prevToken
 		// is null for a leading symbol.
-		if (symbolToken.getToken().charAt(0) == '\''
+		if (symbolToken.getToken().charAt(0) == '\'' && prevToken != null
 				&& prevToken.getToken().charAt(0) == '\'') {
 			return;
 		}
@@ -239,12 +239,18 @@ public class ExtractTime extends AbstractFuncx {
 		} else if (IntTimeExtractorHelper.inWeek3(token, langs) > -1) {
 			sbud.append("EEE");
 		} else if (IntTimeExtractorHelper.inAm(token, langs)) {
-			// AM/PM switches the hour to the 1-12 form and adds the marker; an hour must already
-			// be in the pattern.
+			// AM/PM switches the hour to the 1-12 form and adds the marker. With no hour yet, the
+			// numbers read as month and day were the hour and minute, as in "10:30 PM".
+			if ((flag & 4) == 0) {
+				sbud.replace(0, sbud.length(), sbud.toString().replace("dd", "mm").replace("MM", "HH"));
+			}
 			int index = sbud.indexOf("HH");
 			sbud.replace(index, index + 2, "hh");
 			sbud.append("a");
 		} else if (IntTimeExtractorHelper.inPm(token, langs)) {
+			if ((flag & 4) == 0) {
+				sbud.replace(0, sbud.length(), sbud.toString().replace("dd", "mm").replace("MM", "HH"));
+			}
 			int index = sbud.indexOf("HH");
 			sbud.replace(index, index + 2, "hh");
 			sbud.append("a");

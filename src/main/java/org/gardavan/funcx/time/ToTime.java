@@ -40,7 +40,7 @@ public class ToTime extends AbstractFuncx {
 		// lengths are taken as milliseconds. Any other non-null type fails with
 		// ClassCastException.
 		if (t.length() == 10) {
-			l = Integer.valueOf(t) * 1000L;
+			l = Long.valueOf(t) * 1000L;
 		} else {
 			l = Long.valueOf(t);
 		}
@@ -63,7 +63,7 @@ public class ToTime extends AbstractFuncx {
 		String t = (String) o;
 		long l = 0l;
 		if (t.length() == 10) {
-			l = Integer.valueOf(t) * 1000L;
+			l = Long.valueOf(t) * 1000L;
 		} else {
 			l = Long.valueOf(t);
 		}

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertThrows;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.gardavan.base.exceptions.DydkRuntimeException;
 import org.gardavan.moql.operand.function.AggregationFunction;
@@ -26,13 +25,13 @@ public class ArrayFunctionsTest {
     @Test
     public void aryExtractElementFollowsThePathInEachElement() throws Exception {
         assertArrayEquals(new Object[] {1L, 3L}, array(call("aryExtractElement",
-                "{r:{xs:[{a:{b:1}},{a:{c:2}},{a:{b:3}}]}}", "r.xs", "'a.b'")));
+                "{r:{xs:[{a:{b:1}},{a:{c:2}},null,{a:{b:3}}]}}", "r.xs", "'a.b'")));
     }
 
     @Test
-    public void aryFilterKeepsMatchingElements() throws Exception {
-        Set<Object> kept = new HashSet<>(Arrays.asList(array(call("aryFilter", "{r:{xs:[{n:1},{n:2},{n:3}]}}", "r.xs", "'o.n > 1'"))));
-        assertEquals(new HashSet<>(Arrays.asList(Map.of("n", 2L), Map.of("n", 3L))), kept);
+    public void aryFilterKeepsMatchingElementsInOrder() throws Exception {
+        assertArrayEquals(new Object[] {Map.of("n", 3L), Map.of("n", 2L), Map.of("n", 3L)},
+                array(call("aryFilter", "{r:{xs:[{n:3},{n:1},{n:2},{n:3}]}}", "r.xs", "'o.n > 1'")));
     }
 
     @Test
@@ -47,6 +46,7 @@ public class ArrayFunctionsTest {
     @Test
     public void aryFlattenFlattensOneLevelByDefault() throws Exception {
         assertArrayEquals(new Object[] {1L, 2L, 3L}, array(call("aryFlatten", "{a:[[1,2],[3]]}", "a")));
+        assertArrayEquals(new Object[] {null, 1L, 3L}, array(call("aryFlatten", "{a:[[null,1],[3]]}", "a")));
     }
 
     @Test
@@ -60,6 +60,7 @@ public class ArrayFunctionsTest {
         assertArrayEquals(new Object[] {1L, 2L}, array(call("aryFlatten", "{a:[1,2]}", "a", "-1")));
         assertArrayEquals(new Object[] {1L, 2L, 3L}, array(call("aryFlatten", "{a:[1,[2,3]]}", "a", "-1")));
         assertArrayEquals(new Object[] {1L, 2L}, array(call("aryFlatten", "{a:[[[1]],[[2]]]}", "a", "-1")));
+        assertArrayEquals(new Object[] {null, 3L}, array(call("aryFlatten", "{a:[null,[[3]]]}", "a", "-1")));
     }
 
     @Test
@@ -90,11 +91,11 @@ public class ArrayFunctionsTest {
     }
 
     @Test
-    public void groupConcatKeepsEmptyTextOnlyFromArrays() throws Exception {
+    public void groupConcatDropsEmptyTextInBothForms() throws Exception {
         AggregationFunction function = (AggregationFunction) create("groupConcat", "''");
         function.increment(record("{}"));
         function.increment(new Object[0]);
-        assertArrayEquals(new Object[] {""}, array(function.getValue()));
+        assertArrayEquals(new Object[0], array(function.getValue()));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertThrows;
 
 import java.util.Map;
 
+import org.gardavan.moql.EntityMap;
 import org.gardavan.moql.operand.function.Function;
 import org.junit.Test;
 
@@ -22,6 +23,9 @@ public class JsonFunctionsTest {
         assertEquals(false, call("contains", json, "m", "'v'"));
         assertEquals(false, call("contains", json, "x", "'v'"));
         assertThrows(UnsupportedOperationException.class, () -> call("contains", "{n:5}", "n", "5"));
+        EntityMap primitives = record("{}");
+        primitives.putEntity("a", new int[] {1, 2});
+        assertEquals(true, create("contains", "a", "toInt(2)").operate(primitives));
     }
 
     @Test

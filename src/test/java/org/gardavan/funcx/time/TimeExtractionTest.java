@@ -25,6 +25,7 @@ public class TimeExtractionTest {
 	public void toTimeReadsEpochSecondsAndMilliseconds() throws Exception {
 		assertEquals(new Date(1700000000000L), call("toTime", "{t:'1700000000'}", "t"));
 		assertEquals(new Date(1700000000123L), call("toTime", "{t:1700000000123}", "t"));
+		assertEquals(new Date(2200000000000L), call("toTime", "{t:'2200000000'}", "t"));
 	}
 
 	@Test
@@ -50,6 +51,14 @@ public class TimeExtractionTest {
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR), calendar.get(Calendar.YEAR));
 		assertEquals(15, calendar.get(Calendar.DAY_OF_MONTH));
 		assertEquals(local("2023-03-15 10:20:30"), call("extractTime", "{s:'2023-03-15 10:20:30'}", "s"));
+	}
+
+	@Test
+	public void extractTimeReadsNumbersBeforeAMarkerAsTheTime() throws Exception {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime((Date) call("extractTime", "{s:'10:30 PM'}", "s"));
+		assertEquals(22, calendar.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, calendar.get(Calendar.MINUTE));
 	}
 
 	@Test
