@@ -48,7 +48,7 @@ public class AryFilter extends AbstractFuncx {
      * Instance counter shared by both innerOperate variants and never reset, so only the first
      * match across the whole lifetime of this function instance is logged.
      */
-    int i=0;
+    int loggedMatches=0;
 
     @Override
     protected Object innerOperate(EntityMap entityMap) {
@@ -68,9 +68,9 @@ public class AryFilter extends AbstractFuncx {
                 entity.putEntity("o", element);
                 if (filter.isMatch(entity)) {
                     objects.add(element);
-                    if(i==0) {
+                    if(loggedMatches==0) {
                         logger.info(String.format("[%s]第一条数据是%s,filter is %s", FUNCTION_NAME, new Gson().toJson(element),parameters.get(1)));
-                        i++;
+                        loggedMatches++;
                     }
                 }
             }
@@ -94,9 +94,9 @@ public class AryFilter extends AbstractFuncx {
                 entity.putEntity("o", element);
                 if (filter.isMatch(entity)){
                     objects.add(element);
-                    if(i==0) {
+                    if(loggedMatches==0) {
                         logger.info(String.format("[%s]第一条数据是%s,filter is %s", FUNCTION_NAME, new Gson().toJson(element),parameters.get(1)));
-                        i++;
+                        loggedMatches++;
                     }
                 }
             }

@@ -103,8 +103,8 @@ public class AryFlatten extends AbstractFuncx {
         }
         if (object != null && object.getClass().isArray()) {
             Object[] objects = (Object[]) object;
-            boolean op = Arrays.stream(objects).anyMatch(v -> v == null || !v.getClass().isArray());
-            if (op) {
+            boolean hasNonArray = Arrays.stream(objects).anyMatch(v -> v == null || !v.getClass().isArray());
+            if (hasNonArray) {
                 if (curDepth == depth) {
                     result.addAll(Arrays.asList(objects));
                 } else {
@@ -140,8 +140,8 @@ public class AryFlatten extends AbstractFuncx {
         }
         if (object != null && object.getClass().isArray()) {
             Object[] objects = (Object[]) object;
-            boolean op = Arrays.stream(objects).anyMatch(v -> v == null || !v.getClass().isArray());
-            if (op) {
+            boolean hasNonArray = Arrays.stream(objects).anyMatch(v -> v == null || !v.getClass().isArray());
+            if (hasNonArray) {
                 result.addAll(Arrays.asList(objects));
             } else {
                 for (Object temp : objects) {
