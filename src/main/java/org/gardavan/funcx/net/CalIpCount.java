@@ -27,16 +27,15 @@ public class CalIpCount extends AbstractFuncx {
     }
 
     protected Object innerOperate(EntityMap entityMap) {
-        Object obj = this.field.operate(entityMap);
-        String str = (String) obj;
+        String str = (String) this.field.operate(entityMap);
         // "address/prefix": the block holds 2^(address bits - prefix) addresses
         String[] arr = str.split("/");
         if (IpAddress.isIpv4Compatible(arr[0])) {
-            int masks = Integer.parseInt(arr[1]);
-            return BigInteger.ONE.shiftLeft(32 - masks);
+            int prefixLength = Integer.parseInt(arr[1]);
+            return BigInteger.ONE.shiftLeft(32 - prefixLength);
         } else {
-            int masks = Integer.parseInt(arr[1]);
-            return BigInteger.ONE.shiftLeft(128 - masks);
+            int prefixLength = Integer.parseInt(arr[1]);
+            return BigInteger.ONE.shiftLeft(128 - prefixLength);
         }
     }
 
@@ -44,15 +43,14 @@ public class CalIpCount extends AbstractFuncx {
      * Same computation for array input; keep it in step with the entityMap version.
      */
     protected Object innerOperate(Object[] objs) {
-        Object obj = this.field.operate(objs);
-        String str = (String) obj;
+        String str = (String) this.field.operate(objs);
         String[] arr = str.split("/");
         if (IpAddress.isIpv4Compatible(arr[0])) {
-            int masks = Integer.parseInt(arr[1]);
-            return BigInteger.ONE.shiftLeft(32 - masks);
+            int prefixLength = Integer.parseInt(arr[1]);
+            return BigInteger.ONE.shiftLeft(32 - prefixLength);
         } else {
-            int masks = Integer.parseInt(arr[1]);
-            return BigInteger.ONE.shiftLeft(128 - masks);
+            int prefixLength = Integer.parseInt(arr[1]);
+            return BigInteger.ONE.shiftLeft(128 - prefixLength);
         }
     }
 
