@@ -55,7 +55,7 @@ public class AryJoint2String extends AbstractFuncx {
                     if (sb.length() > 0) {
                         sb.append(separator);
                     }
-                    sb.append((String) value);
+                    sb.append(value);
                 } else {
                     if (sb.length() > 0) {
                         sb.append(separator);
@@ -85,7 +85,7 @@ public class AryJoint2String extends AbstractFuncx {
                     if (sb.length() > 0) {
                         sb.append(separator);
                     }
-                    sb.append((String) value);
+                    sb.append(value);
                 } else {
                     if (sb.length() > 0) {
                         sb.append(separator);

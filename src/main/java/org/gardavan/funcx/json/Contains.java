@@ -46,7 +46,7 @@ public class Contains extends AbstractFuncx {
         // Strings test for a substring, arrays test for an element equal to the value (null
         // matches a null element), and maps test for a key only, not a value.
         if (o instanceof String) {
-            return String.class.cast(o).contains((java.lang.CharSequence) value);
+            return String.class.cast(o).contains((CharSequence) value);
         } else if (o.getClass().isArray()) {
             for (int i = 0; i < Array.getLength(o); i++) {
                 if (Objects.equals(Array.get(o, i), value)) {
@@ -69,7 +69,7 @@ public class Contains extends AbstractFuncx {
         }
         Object value = operand.operate(objects);
         if (o instanceof String) {
-            return String.class.cast(o).contains((java.lang.CharSequence) value);
+            return String.class.cast(o).contains((CharSequence) value);
         } else if (o.getClass().isArray()) {
             for (int i = 0; i < Array.getLength(o); i++) {
                 if (Objects.equals(Array.get(o, i), value)) {

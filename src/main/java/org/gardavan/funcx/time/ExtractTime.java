@@ -100,7 +100,7 @@ public class ExtractTime extends AbstractFuncx {
 			return calendar.getTime();
 		} catch (ParseException e) {
 			throw new DydkRuntimeException(
-					String.format("parse time failed!"), e);
+					"parse time failed!", e);
 		}
 	}
 
@@ -112,9 +112,6 @@ public class ExtractTime extends AbstractFuncx {
 
 	protected String analyzeTimeFormat(String data) {
 		TextParser textParser = new TextParser();
-		// This local shadows the field, so the bits set below go to the field, not to this
-		// variable.
-		int flag = 0;
 		StringBuilder sbud = new StringBuilder();
 		BiCircularList<TextToken> textTokens = textParser.parse(data, false);
 		TextToken prevToken = null;

@@ -35,7 +35,7 @@ public class ToTime extends AbstractFuncx {
 			return new Date((Long) o);
 		}
 		String t = (String) o;
-		long l = 0l;
+		long l;
 		// Ten-digit strings are epoch seconds, e.g. "1700000000" to 1700000000000 ms; other
 		// lengths are taken as milliseconds. Any other non-null type fails with
 		// ClassCastException.
@@ -61,7 +61,7 @@ public class ToTime extends AbstractFuncx {
 			return new Date((Long) o);
 		}
 		String t = (String) o;
-		long l = 0l;
+		long l;
 		if (t.length() == 10) {
 			l = Long.valueOf(t) * 1000L;
 		} else {
