@@ -235,16 +235,10 @@ public class ExtractTime extends AbstractFuncx {
 			}
 		} else if (IntTimeExtractorHelper.inWeek3(token, langs) > -1) {
 			sbud.append("EEE");
-		} else if (IntTimeExtractorHelper.inAm(token, langs)) {
+		} else if (IntTimeExtractorHelper.inAm(token, langs)
+				|| IntTimeExtractorHelper.inPm(token, langs)) {
 			// AM/PM switches the hour to the 1-12 form and adds the marker. With no hour yet, the
 			// numbers read as month and day were the hour and minute, as in "10:30 PM".
-			if ((flag & 4) == 0) {
-				sbud.replace(0, sbud.length(), sbud.toString().replace("dd", "mm").replace("MM", "HH"));
-			}
-			int index = sbud.indexOf("HH");
-			sbud.replace(index, index + 2, "hh");
-			sbud.append("a");
-		} else if (IntTimeExtractorHelper.inPm(token, langs)) {
 			if ((flag & 4) == 0) {
 				sbud.replace(0, sbud.length(), sbud.toString().replace("dd", "mm").replace("MM", "HH"));
 			}
